@@ -1,0 +1,154 @@
+package com.gmail.murcisluis.events;
+
+import com.gmail.murcisluis.MClass;
+
+import org.bukkit.ChatColor;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Arrow;
+import org.bukkit.entity.Damageable;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
+
+public class Events implements Listener {
+
+	MClass plugin;
+	FileConfiguration messages;
+	FileConfiguration config;
+
+	public Events(MClass plugin) {
+		this.plugin = plugin;
+		this.messages = plugin.getMessages();
+		this.config = plugin.getConfig();
+	}
+
+	private String generarteString(String rute, EntityDamageByEntityEvent event, Player player, boolean damager) {
+
+		String cadena = messages.getString("Prefix") + " " + messages.getString(rute);
+		cadena = ChatColor.translateAlternateColorCodes('&', cadena);
+		Entity entity;
+
+		if (damager) {
+			if (event.getCause().equals(EntityDamageEvent.DamageCause.PROJECTILE)) {
+				Arrow arrow = (Arrow) event.getDamager();
+
+				entity = (Entity) arrow.getShooter();
+			} else {
+				entity = event.getDamager();
+			}
+		} else {
+			if (event.getCause().equals(EntityDamageEvent.DamageCause.PROJECTILE)) {
+				Arrow arrow = (Arrow) event.getEntity();
+
+				entity = (Entity) arrow.getShooter();
+			} else {
+				entity = event.getEntity();
+			}
+		}
+
+		try {
+			double damage = event.getDamage();
+
+			cadena = cadena.replaceAll("%damage%", String.format("%.2f", damage));
+
+			cadena = cadena.replaceAll("%player_name%", player.getName() + "");
+
+			cadena = cadena.replaceAll("%player_health%",
+					String.format("%.2f", player.getHealth() - damage));
+
+			cadena = cadena.replaceAll("%player_max_health%",
+					((Damageable)player).getMaxHealth() + "");
+
+			cadena = cadena.replaceAll("%entity_health%",
+					String.format("%.2f", ((Damageable) entity).getHealth() - damage));
+
+			cadena = cadena.replaceAll("%entity_max_health%",
+					((Damageable)entity).getMaxHealth() + "");
+
+			cadena = cadena.replaceAll("%entity_name%",
+					((Damageable)entity).getName() + "");
+
+			cadena = cadena.replaceAll("%cause_damage%",
+					event.getCause() + "");
+
+		} catch (NullPointerException npe) {
+			System.out.println("Error in lang.yml");
+			System.out.println("The rute is bad");
+		}
+
+		return cadena;
+	}
+
+	// This loader generate a new user data in Config.yml
+	public void GenerateUserData(Player player) {
+
+		System.out.println(ChatColor.translateAlternateColorCodes('&',
+				messages.getString("Prefix") + "Generating user settings to" + player.getName()));
+
+		config.set("Players." + player.getUniqueId(), player.getUniqueId());
+		config.set("Players." + player.getUniqueId() + ".name", player.getName());
+		config.set("Players." + player.getUniqueId() + ".cast-damage", config.get("Config.default.cast-damage"));
+		config.set("Players." + player.getUniqueId() + ".take-damage", config.get("Config.default.take-damage"));
+
+		plugin.saveConfig();
+
+	}
+
+	// Notification of Damage Taken
+	@EventHandler
+	public void TakeDamage(EntityDamageByEntityEvent event) {
+		Player player;
+		// Checked if the event has a Player damage
+		if (event.getEntity() instanceof Player) {
+			player = (Player) event.getEntity();
+
+			if (!config.isBoolean("Players." + player.getUniqueId() + ".take-damage")) {
+				GenerateUserData(player);
+			}
+			if (player.hasPermission("ChatDamagerIndicator.use") || player.isOp()) {
+				if (config.getBoolean("Players." + player.getUniqueId() + ".take-damage")) {
+
+					player.sendMessage(generarteString("Notification.take-damage", event, player, true));
+				}
+			}
+
+		}
+	}
+
+	// Notification of Damage Caused
+	@EventHandler
+	public void CastDamage(EntityDamageByEntityEvent event) {
+
+		// Checked if the event is cause of a Player
+		Player player = null;
+		if (event.getDamager() instanceof Player) {
+			player = (Player) event.getDamager();
+		} else if (event.getDamager() instanceof Arrow) {
+
+			Arrow arrow = (Arrow) event.getDamager();
+
+			if (event.getDamager() instanceof Player) {
+
+				player = (Player) arrow.getShooter();
+			}
+		}
+
+		if (player != null) {
+			if (!config.isBoolean("Players." + player.getUniqueId() + ".cast-damage")) {
+				GenerateUserData(player);
+			}
+
+			if (player.hasPermission("ChatDamagerIndicator.use") || player.isOp()) {
+				if (config.getBoolean("Players." + player.getUniqueId() + ".cast-damage")) {
+					player.sendMessage(generarteString("Notification.cast-damage", event, player, false));
+				}
+			}
+
+		}
+
+	}
+
+}
