@@ -1,0 +1,13 @@
+// Part of a stand-in for the Bukkit/Paper server API, not the real server (see README.md).
+package org.bukkit.entity;
+
+public interface Damageable extends Entity {
+
+    String getName();
+
+    double getHealth();
+
+    void setHealth(double health);
+
+    double getMaxHealth();
+}

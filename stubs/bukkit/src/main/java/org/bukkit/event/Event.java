@@ -1,0 +1,5 @@
+// Part of a stand-in for the Bukkit/Paper server API, not the real server (see README.md).
+package org.bukkit.event;
+
+public abstract class Event {
+}
