@@ -18,6 +18,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
+import java.util.stream.Collectors;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -34,7 +35,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 /**
  * A plain server on a folder: it loads plug-ins, keeps players, mobs and worlds, runs the
  * plug-ins' timers and takes console lines (see README.md). What a player or the console is sent
- * is printed, and kept for tests in output().
+ * is printed, and kept for tests in got().
  */
 public class Server {
 
@@ -266,8 +267,13 @@ public class Server {
         System.out.println(line);
     }
 
-    public List<String> output() {
-        return new ArrayList<>(output);
+    /**
+     * The texts printed so far as [who] text: who is a player, "console", "tab", or a player's
+     * "title" or "actionbar".
+     */
+    public List<String> got(String who) {
+        String start = "[" + who + "] ";
+        return output.stream().filter(line -> line.startsWith(start)).map(line -> line.substring(start.length())).collect(Collectors.toList());
     }
 
     public File getPluginsFolder() {

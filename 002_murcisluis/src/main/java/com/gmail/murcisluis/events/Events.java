@@ -40,13 +40,7 @@ public class Events implements Listener {
 				entity = event.getDamager();
 			}
 		} else {
-			if (event.getCause().equals(EntityDamageEvent.DamageCause.PROJECTILE)) {
-				Arrow arrow = (Arrow) event.getEntity();
-
-				entity = (Entity) arrow.getShooter();
-			} else {
-				entity = event.getEntity();
-			}
+			entity = event.getEntity();
 		}
 
 		try {
@@ -130,7 +124,7 @@ public class Events implements Listener {
 
 			Arrow arrow = (Arrow) event.getDamager();
 
-			if (event.getDamager() instanceof Player) {
+			if (arrow.getShooter() instanceof Player) {
 
 				player = (Player) arrow.getShooter();
 			}

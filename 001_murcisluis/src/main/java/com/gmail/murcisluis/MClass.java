@@ -1,0 +1,54 @@
+package com.gmail.murcisluis;
+
+import com.gmail.murcisluis.comandos.ComandoPrincipal;
+import com.gmail.murcisluis.events.Events;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Main class: config.yml holds the defaults and each player's settings, lang.yml the texts.
+ */
+public class MClass extends JavaPlugin {
+
+	public String version = getDescription().getVersion();
+	private File messagesFile = new File(getDataFolder(), "lang.yml");
+	private FileConfiguration messages;
+
+	@Override
+	public void onEnable() {
+		saveDefaultConfig();
+		if (!messagesFile.exists()) {
+			try (InputStream in = getResource("lang.yml")) {
+				Files.copy(in, messagesFile.toPath());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		messages = YamlConfiguration.loadConfiguration(messagesFile);
+		getCommand("ChatDamagerIndicator").setExecutor(new ComandoPrincipal(this));
+		getServer().getPluginManager().registerEvents(new Events(this), this);
+	}
+
+	public FileConfiguration getMessages() {
+		return messages;
+	}
+
+	/**
+	 * Reads lang.yml again into the same object, which Events and the commands keep.
+	 */
+	public void reloadMessages() {
+		try {
+			messages.load(messagesFile);
+		} catch (IOException | InvalidConfigurationException e) {
+			e.printStackTrace();
+		}
+	}
+}
