@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -42,11 +41,6 @@ class ChatDamagerIndicatorTest {
 		server.stop();
 	}
 
-	String last(String who) {
-		List<String> got = server.got(who);
-		return got.isEmpty() ? "" : got.get(got.size() - 1);
-	}
-
 	YamlConfiguration config() {
 		return YamlConfiguration.loadConfiguration(new File(folder, "plugins/ChatDamagerIndicator/config.yml"));
 	}
@@ -58,33 +52,33 @@ class ChatDamagerIndicatorTest {
 	@Test
 	void commandsAnswerWhoMayRunThem() {
 		server.type("ChatDamagerIndicator help");
-		assertTrue(last("console").contains("/ChatDamagerIndicator config [take-damage/cast-damage] [on/off]"));
+		assertTrue(server.last("console").contains("/ChatDamagerIndicator config [take-damage/cast-damage] [on/off]"));
 		server.type("ChatDamagerIndicator version");
-		assertTrue(last("console").endsWith("The version is " + version));
+		assertTrue(server.last("console").endsWith("The version is " + version));
 		server.type("ChatDamagerIndicator reload");
-		assertEquals("ChatDamagerIndicator has been recharged", last("console"));
+		assertEquals("ChatDamagerIndicator has been recharged", server.last("console"));
 		server.type("ChatDamagerIndicator nothing");
-		assertTrue(last("console").startsWith("/ChatDamagerIndicator <help"));
+		assertTrue(server.last("console").startsWith("/ChatDamagerIndicator <help"));
 
 		server.type("as Alex /chatdamagerindicator help");
-		assertTrue(last("Alex").startsWith("§6======== ChatDamagerIndicator"));
+		assertTrue(server.last("Alex").startsWith("§6======== ChatDamagerIndicator"));
 		server.type("as Alex ChatDamagerIndicator reload");
-		assertTrue(last("Alex").startsWith("/ChatDamagerIndicator <help"), "reload needs its own permission");
+		assertTrue(server.last("Alex").startsWith("/ChatDamagerIndicator <help"), "reload needs its own permission");
 		server.type("as Steve ChatDamagerIndicator version");
-		assertTrue(last("Steve").startsWith("/ChatDamagerIndicator <help"));
+		assertTrue(server.last("Steve").startsWith("/ChatDamagerIndicator <help"));
 		server.type("op Steve");
 		server.type("as Steve ChatDamagerIndicator reload");
-		assertEquals("ChatDamagerIndicator has been recharged", last("Steve"));
+		assertEquals("ChatDamagerIndicator has been recharged", server.last("Steve"));
 	}
 
 	@Test
 	void configIsKeptForEachPlayer() {
 		server.type("as Alex ChatDamagerIndicator config take-damage off");
-		assertEquals("§cDamage notices turned off", last("Alex"));
-		assertTrue(last("console").endsWith("Alex turned a damage notice off"));
+		assertEquals("§cDamage notices turned off", server.last("Alex"));
+		assertTrue(server.last("console").endsWith("Alex turned a damage notice off"));
 		server.type("as Alex ChatDamagerIndicator config cast-damage on");
-		assertEquals("§8[§cCDI§8] §r§aDamage notices turned on", last("Alex"));
-		assertTrue(last("console").endsWith("Alex turned a damage notice on"));
+		assertEquals("§8[§cCDI§8] §r§aDamage notices turned on", server.last("Alex"));
+		assertTrue(server.last("console").endsWith("Alex turned a damage notice on"));
 		YamlConfiguration config = config();
 		assertTrue(config.isBoolean("Players." + uuid("Alex") + ".take-damage"));
 		assertFalse(config.getBoolean("Players." + uuid("Alex") + ".take-damage"));
@@ -100,13 +94,13 @@ class ChatDamagerIndicatorTest {
 	@Test
 	void playersAreToldOfTheDamageTheyTake() {
 		server.type("hit Zombie Alex 3.5");
-		assertEquals("§8[§cCDI§8] §r §cZombie hit Alex for 3.50 (ENTITY_ATTACK): health 16.50/20.0", last("Alex"));
+		assertEquals("§8[§cCDI§8] §r §cZombie hit Alex for 3.50 (ENTITY_ATTACK): health 16.50/20.0", server.last("Alex"));
 		assertEquals("Alex", config().getString("Players." + uuid("Alex") + ".name"));
 		assertTrue(config().getBoolean("Players." + uuid("Alex") + ".cast-damage"), "the entry is written from Config.default");
 		server.type("hit Steve Alex 1 arrow");
-		assertTrue(last("Alex").endsWith("Steve hit Alex for 1.00 (PROJECTILE): health 15.50/20.0"));
+		assertTrue(server.last("Alex").endsWith("Steve hit Alex for 1.00 (PROJECTILE): health 15.50/20.0"));
 		server.type("hit Skeleton Alex 1 arrow");
-		assertTrue(last("Alex").endsWith("Skeleton hit Alex for 1.00 (PROJECTILE): health 14.50/20.0"));
+		assertTrue(server.last("Alex").endsWith("Skeleton hit Alex for 1.00 (PROJECTILE): health 14.50/20.0"));
 
 		server.type("as Alex ChatDamagerIndicator config take-damage off");
 		int told = server.got("Alex").size();
@@ -119,9 +113,9 @@ class ChatDamagerIndicatorTest {
 	@Test
 	void playersAreToldOfTheDamageTheyDeal() {
 		server.type("hit Alex Pig 4");
-		assertEquals("§8[§cCDI§8] §r §aAlex hit Pig for 4.00: its health 16.00/20.0", last("Alex"));
+		assertEquals("§8[§cCDI§8] §r §aAlex hit Pig for 4.00: its health 16.00/20.0", server.last("Alex"));
 		server.type("hit Alex Pig 2 arrow");
-		assertTrue(last("Alex").endsWith("Alex hit Pig for 2.00: its health 14.00/20.0"));
+		assertTrue(server.last("Alex").endsWith("Alex hit Pig for 2.00: its health 14.00/20.0"));
 
 		server.type("as Alex ChatDamagerIndicator config cast-damage off");
 		int told = server.got("Alex").size();
@@ -135,8 +129,8 @@ class ChatDamagerIndicatorTest {
 		Files.writeString(lang, Files.readString(lang).replace("turned on", "now on").replace("for %damage%", "by %damage%"));
 		server.type("ChatDamagerIndicator reload");
 		server.type("as Alex ChatDamagerIndicator config take-damage on");
-		assertTrue(last("Alex").endsWith("Damage notices now on"));
+		assertTrue(server.last("Alex").endsWith("Damage notices now on"));
 		server.type("hit Zombie Alex 2");
-		assertTrue(last("Alex").contains("Zombie hit Alex by 2.00"));
+		assertTrue(server.last("Alex").contains("Zombie hit Alex by 2.00"));
 	}
 }

@@ -276,6 +276,14 @@ public class Server {
         return output.stream().filter(line -> line.startsWith(start)).map(line -> line.substring(start.length())).collect(Collectors.toList());
     }
 
+    /**
+     * The last of those texts, or "" when there is none.
+     */
+    public String last(String who) {
+        List<String> got = got(who);
+        return got.isEmpty() ? "" : got.get(got.size() - 1);
+    }
+
     public File getPluginsFolder() {
         return new File(folder, "plugins");
     }

@@ -35,39 +35,34 @@ class SimpleBroadcastTest {
         server.stop();
     }
 
-    String last(String who) {
-        List<String> got = server.got(who);
-        return got.isEmpty() ? "" : got.get(got.size() - 1);
-    }
-
     @Test
     void broadcastReachesEveryoneOnline() {
         server.type("broadcast hello &aall");
         for (String who : List.of("Alex", "Steve", "console")) {
-            assertEquals("§c[Broadcast]§r hello §aall", last(who));
+            assertEquals("§c[Broadcast]§r hello §aall", server.last(who));
         }
         server.type("as Alex bc hi");
-        assertEquals("§c[Broadcast]§r hi", last("Steve"));
+        assertEquals("§c[Broadcast]§r hi", server.last("Steve"));
         server.type("as Steve br hi");
-        assertEquals("/br <message>", last("Steve"));
+        assertEquals("/br <message>", server.last("Steve"));
     }
 
     @Test
     void helpAndVersionNeedThePermission() {
         server.type("simplebroadcast help");
-        assertTrue(last("console").contains("Alias broadcast: bc, br"));
+        assertTrue(server.last("console").contains("Alias broadcast: bc, br"));
         server.type("sbroadcast version");
-        assertEquals("§8[§bSimpleBroadcast§8] §rThe version is 1.0", last("console"));
+        assertEquals("§8[§bSimpleBroadcast§8] §rThe version is 1.0", server.last("console"));
         server.type("broadcastadmin");
-        assertEquals("/broadcastadmin <help|version|reload>", last("console"));
+        assertEquals("/broadcastadmin <help|version|reload>", server.last("console"));
         server.type("simplebroadcast what");
-        assertEquals("/simplebroadcast <help|version|reload>", last("console"));
+        assertEquals("/simplebroadcast <help|version|reload>", server.last("console"));
 
         server.type("as Steve simplebroadcast help");
-        assertEquals("/simplebroadcast <help|version|reload>", last("Steve"));
+        assertEquals("/simplebroadcast <help|version|reload>", server.last("Steve"));
         server.type("op Steve");
         server.type("as Steve simplebroadcast version");
-        assertEquals("§8[§bSimpleBroadcast§8] §rThe version is 1.0", last("Steve"));
+        assertEquals("§8[§bSimpleBroadcast§8] §rThe version is 1.0", server.last("Steve"));
     }
 
     @Test
@@ -75,19 +70,19 @@ class SimpleBroadcastTest {
         Path config = folder.toPath().resolve("plugins/SimpleBroadcast/config.yml");
         Files.writeString(config, "Prefix: '<admin> '\nPREFIX: '<news>'\n");
         server.type("as Steve simplebroadcast reload");
-        assertEquals("/simplebroadcast <help|version|reload>", last("Steve"));
+        assertEquals("/simplebroadcast <help|version|reload>", server.last("Steve"));
         server.type("perm Steve SimpleBroadcast.reload");
         server.type("as Steve simplebroadcast reload");
-        assertEquals("SimpleBroadcast has been recharged", last("Steve"));
+        assertEquals("SimpleBroadcast has been recharged", server.last("Steve"));
         server.type("simplebroadcast version");
-        assertEquals("<admin> The version is 1.0", last("console"));
+        assertEquals("<admin> The version is 1.0", server.last("console"));
         server.type("broadcast hi");
-        assertEquals("<news> hi", last("Alex"));
+        assertEquals("<news> hi", server.last("Alex"));
 
         Files.writeString(config, "Prefix: '<admin> '\nPREFIX: '<later>'\n");
         server.type("simplebroadcast reload");
-        assertEquals("SimpleBroadcast has been recharged", last("console"));
+        assertEquals("SimpleBroadcast has been recharged", server.last("console"));
         server.type("bc hi");
-        assertEquals("<later> hi", last("Alex"));
+        assertEquals("<later> hi", server.last("Alex"));
     }
 }

@@ -59,11 +59,6 @@ class LujoBroadcastTest {
         return folder.toPath().resolve("plugins/LujoBroadcast/config.yml");
     }
 
-    String last(String who) {
-        List<String> got = server.got(who);
-        return got.isEmpty() ? "" : got.get(got.size() - 1);
-    }
-
     /**
      * Waits up to five seconds for the timers to send the text.
      */
@@ -79,16 +74,16 @@ class LujoBroadcastTest {
         start(null, false, "join Alex", "perm Alex lujo.broadcast", "join Steve");
         server.type("broadcast hello &aall");
         for (String who : List.of("Alex", "Steve", "console")) {
-            assertEquals("§6[LujoBroadcast] §rhello §aall", last(who));
+            assertEquals("§6[LujoBroadcast] §rhello §aall", server.last(who));
         }
         server.type("as Alex lujobroadcast broadcast hi");
-        assertEquals("§6[LujoBroadcast] §rhi", last("Steve"));
+        assertEquals("§6[LujoBroadcast] §rhi", server.last("Steve"));
         server.type("broadcast");
-        assertEquals("Use correctly /broadcast message o /lujobroadcast broadcast message", last("console"));
+        assertEquals("Use correctly /broadcast message o /lujobroadcast broadcast message", server.last("console"));
 
         for (String line : List.of("broadcast x", "lujobroadcast broadcast x", "autobroadcast -id y -messages a", "lujobroadcast reload")) {
             server.type("as Steve " + line);
-            assertEquals(NO_PERMISSION, last("Steve"), line);
+            assertEquals(NO_PERMISSION, server.last("Steve"), line);
         }
     }
 
@@ -105,7 +100,7 @@ class LujoBroadcastTest {
     void autobroadcastWritesTheEntry() throws Exception {
         start(null, false);
         server.type("autobroadcast -id news -messages hi_all bye -seconds 30 -type TITLE -objetive WORLD -debug ALL -args world");
-        assertEquals("§6[LujoBroadcast] §rComplete!", last("console"));
+        assertEquals("§6[LujoBroadcast] §rComplete!", server.last("console"));
         assertEquals("TITLE WORLD ALL world 30 [hi all, bye]", entry("news"));
         server.type("lujobroadcast autobroadcast -id plain -messages a");
         assertEquals("CHAT GLOBAL PLAYER null 60 [a]", entry("plain"));
@@ -118,7 +113,7 @@ class LujoBroadcastTest {
                 "-id x", "need messages and id");
         for (int i = 0; i < wrong.size(); i += 2) {
             server.type("autobroadcast " + wrong.get(i));
-            assertEquals("§6[LujoBroadcast] §r" + wrong.get(i + 1), last("console"));
+            assertEquals("§6[LujoBroadcast] §r" + wrong.get(i + 1), server.last("console"));
         }
         assertEquals("null null null null null []", entry("x"));
     }
@@ -127,13 +122,13 @@ class LujoBroadcastTest {
     void helpListsTheSubcommandsAndReloadRestartsTheTimers() throws Exception {
         start("prefix: ''\nautobroadcast:\n  tick: {messages: [tick], seconds: 1}\n", false, "join Alex");
         server.type("lujobroadcast help");
-        assertTrue(last("console").lines().collect(Collectors.toList()).containsAll(List.of("help : ", "reload : Reload LujoBroadcast",
-                "broadcast : Send to all players message", "autobroadcast : Add autobroadcast whit params")), last("console"));
+        assertTrue(server.last("console").lines().collect(Collectors.toList()).containsAll(List.of("help : ", "reload : Reload LujoBroadcast",
+                "broadcast : Send to all players message", "autobroadcast : Add autobroadcast whit params")), server.last("console"));
 
         waitFor("Alex", "tick");
         Files.writeString(configFile(), "prefix: ''\nautobroadcast:\n  tock: {messages: [tock], seconds: 1}\n");
         server.type("lujobroadcast reload");
-        assertEquals("Reload complete!", last("console"));
+        assertEquals("Reload complete!", server.last("console"));
         waitFor("Alex", "tock");
         long ticks = server.got("Alex").stream().filter("tick"::equals).count();
         Thread.sleep(1500);
@@ -177,13 +172,13 @@ class LujoBroadcastTest {
     void tabCompletesSubcommandsAndFlags() throws Exception {
         start(null, false, "join Steve");
         server.type("tab console lujobroadcast ");
-        assertEquals(Set.of("help", "reload", "broadcast", "autobroadcast"), Set.of(last("tab").split(", ")));
+        assertEquals(Set.of("help", "reload", "broadcast", "autobroadcast"), Set.of(server.last("tab").split(", ")));
         server.type("tab Steve lujobroadcast re");
-        assertEquals("reload", last("tab"));
+        assertEquals("reload", server.last("tab"));
         server.type("tab console lujobroadcast autobroadcast -id x -s");
-        assertEquals("-seconds", last("tab"));
+        assertEquals("-seconds", server.last("tab"));
         server.type("tab console autobroadcast -");
-        assertEquals("-id, -messages, -seconds, -type, -objetive, -debug, -args", last("tab"));
+        assertEquals("-id, -messages, -seconds, -type, -objetive, -debug, -args", server.last("tab"));
     }
 
     @Test
@@ -191,12 +186,12 @@ class LujoBroadcastTest {
         Path latest = folder.toPath().resolve("latest.txt");
         Files.writeString(latest, "1.1\n");
         start("update-url: '" + latest.toUri() + "'\nautobroadcast: {}\n", false, "op Steve", "perm Alex lujobroadcast.admin");
-        assertEquals("LujoBroadcast 1.1 is out, this server has 1.0", last("console"));
+        assertEquals("LujoBroadcast 1.1 is out, this server has 1.0", server.last("console"));
         server.type("join Steve");
-        assertEquals("LujoBroadcast 1.1 is out, this server has 1.0", last("Steve"));
+        assertEquals("LujoBroadcast 1.1 is out, this server has 1.0", server.last("Steve"));
         Files.writeString(latest, "1.0\n");
         server.type("join Alex");
-        assertEquals("LujoBroadcast 1.0 is the latest version", last("Alex"));
+        assertEquals("LujoBroadcast 1.0 is the latest version", server.last("Alex"));
         server.type("join Bob");
         assertTrue(server.got("Bob").isEmpty());
         Files.delete(latest);

@@ -3,9 +3,9 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
@@ -15,14 +15,15 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * The loaded plug-ins by name, and the listeners that they registered.
+ * The loaded plug-ins by name, in the order they were loaded, and the listeners that they
+ * registered.
  */
 public class PluginManager {
 
     private record Handler(Plugin plugin, Listener listener, Method method) {
     }
 
-    private final Map<String, JavaPlugin> plugins = new ConcurrentHashMap<>();
+    private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
     private final List<Handler> handlers = new CopyOnWriteArrayList<>();
 
     public void addPlugin(JavaPlugin plugin) {
