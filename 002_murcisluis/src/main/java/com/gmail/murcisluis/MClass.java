@@ -6,8 +6,6 @@ import com.gmail.murcisluis.events.Events;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -27,11 +25,7 @@ public class MClass extends JavaPlugin {
 	public void onEnable() {
 		saveDefaultConfig();
 		if (!messagesFile.exists()) {
-			try (InputStream in = getResource("lang.yml")) {
-				Files.copy(in, messagesFile.toPath());
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			saveResource("lang.yml", false);
 		}
 		messages = YamlConfiguration.loadConfiguration(messagesFile);
 		getCommand("ChatDamagerIndicator").setExecutor(new ComandoPrincipal(this));

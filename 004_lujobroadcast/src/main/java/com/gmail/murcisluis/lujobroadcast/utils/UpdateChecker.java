@@ -23,10 +23,11 @@ public class UpdateChecker {
             if (latest == null) {
                 throw new IOException("Nothing read from " + url);
             }
-            if (latest.trim().equals(version)) {
+            latest = latest.trim();
+            if (latest.equals(version)) {
                 sender.sendMessage("LujoBroadcast " + version + " is the latest version");
             } else {
-                sender.sendMessage("LujoBroadcast " + latest.trim() + " is out, this server has " + version);
+                sender.sendMessage("LujoBroadcast " + latest + " is out, this server has " + version);
             }
         } catch (IOException e) {
             sender.sendMessage("Could not check for LujoBroadcast updates: " + e.getMessage());

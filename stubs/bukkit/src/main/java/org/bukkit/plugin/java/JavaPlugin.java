@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,9 +145,20 @@ public abstract class JavaPlugin implements Plugin {
      */
     public void saveDefaultConfig() {
         if (!configFile.exists()) {
-            dataFolder.mkdirs();
-            try (InputStream in = getResource("config.yml")) {
-                Files.copy(in, configFile.toPath());
+            saveResource("config.yml", false);
+        }
+    }
+
+    /**
+     * Writes the jar's file of that name into the data folder, unless it is there and replace is
+     * false.
+     */
+    public void saveResource(String resourcePath, boolean replace) {
+        File file = new File(dataFolder, resourcePath);
+        if (replace || !file.exists()) {
+            file.getParentFile().mkdirs();
+            try (InputStream in = getResource(resourcePath)) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
                 e.printStackTrace();
             }
