@@ -10,7 +10,13 @@ import java.nio.file.Path;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Arrow;
+import org.bukkit.entity.Explosive;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.projectiles.ProjectileSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -110,6 +116,21 @@ class ChatDamagerIndicatorTest {
 		assertTrue(server.got("Steve").isEmpty(), "Steve has no permission");
 	}
 
+	Player online(String name) {
+		return server.getOnlinePlayers().stream().filter(player -> player.getName().equals(name)).findFirst().get();
+	}
+
+	@Test
+	void damagersThatAreNoMobStillGiveNotices() {
+		Player alex = online("Alex");
+		Player steve = online("Steve");
+		server.getPluginManager().callEvent(new EntityDamageByEntityEvent((Projectile) () -> steve, alex, DamageCause.PROJECTILE, 2));
+		assertTrue(server.last("Alex").endsWith("Steve hit Alex for 2.00 (PROJECTILE): health 18.00/20.0"), "a snowball names its thrower");
+		server.getPluginManager().callEvent(new EntityDamageByEntityEvent((Arrow) () -> new ProjectileSource() { }, alex, DamageCause.PROJECTILE, 2));
+		server.getPluginManager().callEvent(new EntityDamageByEntityEvent(new Explosive() { }, alex, DamageCause.ENTITY_EXPLOSION, 2));
+		assertEquals(3, server.got("Alex").stream().filter(text -> text.contains(" hit Alex for 2.00")).count(), "a dispenser's arrow and primed TNT");
+	}
+
 	@Test
 	void playersAreToldOfTheDamageTheyDeal() {
 		server.type("hit Alex Pig 4");
@@ -132,5 +153,10 @@ class ChatDamagerIndicatorTest {
 		assertTrue(server.last("Alex").endsWith("Damage notices now on"));
 		server.type("hit Zombie Alex 2");
 		assertTrue(server.last("Alex").contains("Zombie hit Alex by 2.00"));
+		server.type("as Alex ChatDamagerIndicator config take-damage off");
+		server.type("hit Zombie Alex 2");
+		assertEquals("§cDamage notices turned off", server.last("Alex"));
+		server.type("hit Steve Pig 1");
+		assertEquals("Steve", config().getString("Players." + uuid("Steve") + ".name"), "entries made after a reload are saved");
 	}
 }

@@ -38,8 +38,8 @@ public class Events implements Listener{
     	String cadena = messages.getString("Prefix")+" "+messages.getString(rute);
     	cadena = ChatColor.translateAlternateColorCodes('&', cadena);
     	
-    	// A null such as an absent damager stops the replacements; placeholders already filled
-    	// stay filled, the rest stay raw.
+    	// A null such as an absent damager, or an entity without health such as primed TNT, stops
+    	// the replacements; placeholders already filled stay filled, the rest stay raw.
     	try {
 	    	double damage =  event.getDamage();
 	    	cadena = cadena.replaceAll("%damage%", String.format("%.2f", damage));
@@ -49,9 +49,9 @@ public class Events implements Listener{
 	    	cadena = cadena.replaceAll("%player_max_health%", ((Damageable)player).getMaxHealth()+"");
 	    	cadena = cadena.replaceAll("%entity_health%", String.format("%.2f", ((Damageable)entity).getHealth()-damage));
 	    	cadena = cadena.replaceAll("%entity_max_health%",((Damageable)entity).getMaxHealth()+"");
-	    	cadena = cadena.replaceAll("%entity_name%", ((Damageable)entity).getName()+"");
+	    	cadena = cadena.replace("%entity_name%", ((Damageable)entity).getName()+"");
 	    	cadena = cadena.replaceAll("%cause_damage%", event.getCause()+"");
-    	} catch (NullPointerException npe) {
+    	} catch (NullPointerException | ClassCastException npe) {
 			System.out.println("Error in read lang.yml");
 		}
     	return cadena;
@@ -71,6 +71,8 @@ public class Events implements Listener{
     
     @EventHandler
     public void TakeDamage(EntityDamageByEntityEvent event) {
+      // Read at each event, as reloadConfig() puts a new object in place of the old one.
+      config = plugin.getConfig();
       if (event.getEntity() instanceof Player && !(event.getEntity() instanceof Explosive)) {
 		  Player player = (Player) event.getEntity();
 		  // A player with the permission passes here whatever the flag says; an op without it
@@ -82,10 +84,11 @@ public class Events implements Listener{
 					GenerateUserData(player);
 			  }
 			  Entity entity = null;
-			  // For projectiles the shooter is named, not the arrow.
+			  // For projectiles the shooter is named, not the arrow, unless it is no entity (a
+			  // dispenser).
 			  if (event.getDamager() instanceof Projectile) {
 				  Projectile projectile1 = (Projectile) event.getDamager();
-				  entity = (Entity) projectile1.getShooter();
+				  entity = projectile1.getShooter() instanceof Entity ? (Entity) projectile1.getShooter() : projectile1;
 			  }else {
 				  entity = event.getDamager();
 			  }
@@ -99,6 +102,7 @@ public class Events implements Listener{
     
 	@EventHandler
     public void CastDamage(EntityDamageByEntityEvent event) {
+		config = plugin.getConfig();
 		Player player = null;
         if ((event.getDamager() instanceof Player)) {
             player = (Player) event.getDamager();

@@ -40,8 +40,8 @@ public class ComandCompleter implements TabCompleter {
 					list.add("cast-damage");
 				}
 			} else if (args.length == 3) {
-				if ((args[0].equalsIgnoreCase("config") && args[1].equalsIgnoreCase("take-damage")
-						|| args[1].equalsIgnoreCase("cast-damage") && args[2].isEmpty())) {
+				if (args[0].equalsIgnoreCase("config") && (args[1].equalsIgnoreCase("take-damage")
+						|| args[1].equalsIgnoreCase("cast-damage")) && args[2].isEmpty()) {
 					list.add("on");
 					list.add("off");
 				}

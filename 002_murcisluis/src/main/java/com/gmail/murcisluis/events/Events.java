@@ -8,6 +8,7 @@ import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -33,9 +34,10 @@ public class Events implements Listener {
 
 		if (damager) {
 			if (event.getCause().equals(EntityDamageEvent.DamageCause.PROJECTILE)) {
-				Arrow arrow = (Arrow) event.getDamager();
+				Projectile projectile = (Projectile) event.getDamager();
 
-				entity = (Entity) arrow.getShooter();
+				// A dispenser is no entity, so its projectile is named instead.
+				entity = projectile.getShooter() instanceof Entity ? (Entity) projectile.getShooter() : projectile;
 			} else {
 				entity = event.getDamager();
 			}
@@ -62,13 +64,13 @@ public class Events implements Listener {
 			cadena = cadena.replaceAll("%entity_max_health%",
 					((Damageable)entity).getMaxHealth() + "");
 
-			cadena = cadena.replaceAll("%entity_name%",
+			cadena = cadena.replace("%entity_name%",
 					((Damageable)entity).getName() + "");
 
 			cadena = cadena.replaceAll("%cause_damage%",
 					event.getCause() + "");
 
-		} catch (NullPointerException npe) {
+		} catch (NullPointerException | ClassCastException npe) {
 			System.out.println("Error in lang.yml");
 			System.out.println("The rute is bad");
 		}
@@ -94,6 +96,8 @@ public class Events implements Listener {
 	// Notification of Damage Taken
 	@EventHandler
 	public void TakeDamage(EntityDamageByEntityEvent event) {
+		// Read at each event, as reloadConfig() puts a new object in place of the old one.
+		config = plugin.getConfig();
 		Player player;
 		// Checked if the event has a Player damage
 		if (event.getEntity() instanceof Player) {
@@ -115,6 +119,7 @@ public class Events implements Listener {
 	// Notification of Damage Caused
 	@EventHandler
 	public void CastDamage(EntityDamageByEntityEvent event) {
+		config = plugin.getConfig();
 
 		// Checked if the event is cause of a Player
 		Player player = null;

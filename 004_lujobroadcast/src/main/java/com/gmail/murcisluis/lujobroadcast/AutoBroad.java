@@ -41,8 +41,10 @@ public class AutoBroad  {
     }
 
     public void reloadOne(String i) {
-        // Precondition: i must already have a task in the map from onEnable.
-        broadcast.get(i).cancel();
+        // A new entry has no task yet.
+        if (broadcast.get(i) != null) {
+            broadcast.get(i).cancel();
+        }
         CommentedFileConfig config = LujoBroadcast.getInstace().getCConfig();
         String base = String.format("autobroadcast.%s",i);
 

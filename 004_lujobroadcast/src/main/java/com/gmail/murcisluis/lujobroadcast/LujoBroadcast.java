@@ -213,11 +213,11 @@ public final class LujoBroadcast extends JavaPlugin {
             // The lang.all template gets its %message%, %playerSize%, %type%, %objetive% and
             // %args% tokens filled in. For example, 3 recipients give %playerSize% = 3.
             String messageSend = ChatColor.translateAlternateColorCodes('&',messageConfig
-                    .replaceAll("%message%",message)
+                    .replace("%message%",message)
                     .replaceAll("%playerSize%",""+playerList.size())
                     .replaceAll("%type%",type.name())
                     .replaceAll("%objetive%",objetive.name())
-                    .replaceAll("%args%",args));
+                    .replace("%args%",args));
 
             Bukkit.getServer().getConsoleSender().sendMessage(messageSend);
 
@@ -225,11 +225,11 @@ public final class LujoBroadcast extends JavaPlugin {
             String messageConfig = config.getConfig().getString("lang.sort");
 
             String messageSend = ChatColor.translateAlternateColorCodes('&',messageConfig
-                    .replaceAll("%message%",message)
+                    .replace("%message%",message)
                     .replaceAll("%playerSize%",""+playerList.size())
                     .replaceAll("%type%",type.name())
                     .replaceAll("%objetive%",objetive.name())
-                    .replaceAll("%args%",args));
+                    .replace("%args%",args));
 
             Bukkit.getServer().getConsoleSender().sendMessage(messageSend);
 

@@ -98,12 +98,16 @@ class LujoBroadcastTest {
 
     @Test
     void autobroadcastWritesTheEntry() throws Exception {
-        start(null, false);
+        start(null, false, "join Alex");
         server.type("autobroadcast -id news -messages hi_all bye -seconds 30 -type TITLE -objetive WORLD -debug ALL -args world");
-        assertEquals("§6[LujoBroadcast] §rComplete!", server.last("console"));
+        assertTrue(server.got("console").contains("§6[LujoBroadcast] §rComplete!"));
         assertEquals("TITLE WORLD ALL world 30 [hi all, bye]", entry("news"));
-        server.type("lujobroadcast autobroadcast -id plain -messages a");
-        assertEquals("CHAT GLOBAL PLAYER null 60 [a]", entry("plain"));
+        waitFor("Alex title", "hi all bye");
+        server.type("lujobroadcast autobroadcast -id plain -messages hide");
+        assertEquals("CHAT GLOBAL PLAYER null 60 [hide]", entry("plain"));
+        waitFor("Alex", "§6[LujoBroadcast] §rhide");
+        server.type("autobroadcast -id plain -messages seek");
+        waitFor("Alex", "§6[LujoBroadcast] §rseek");
 
         List<String> wrong = List.of("-id x -messages a -seconds soon", "seconds need number",
                 "-id x -messages a -type LOUD", "type need CHAT,TITLE,ACTION_BAR",
@@ -139,8 +143,8 @@ class LujoBroadcastTest {
             "  all: 'all %message% %playerSize% %type% %objetive% %args%'",
             "  sort: 'sort %message% %playerSize%'",
             "autobroadcast:",
-            "  one: {messages: [one], seconds: 60, debug: SORT}",
-            "  two: {messages: [a, b], seconds: 60, objetive: PERMISSION, args: vip, debug: ALL}",
+            "  one: {messages: [one $1], seconds: 60, debug: SORT}",
+            "  two: {messages: [a, $b], seconds: 60, objetive: PERMISSION, args: vip, debug: ALL}",
             "  title: {messages: ['hi %player_name%', there], seconds: 60, type: TITLE, objetive: WORLD, args: nether}",
             "  bar: {messages: [bar], seconds: 60, type: ACTION_BAR, debug: NONE}",
             "  lost: {messages: [lost], seconds: 60, objetive: WORLD, args: nowhere}", "");
@@ -148,9 +152,9 @@ class LujoBroadcastTest {
     @Test
     void automaticBroadcastsReachTheirPlayers() throws Exception {
         start(TIMED, false, "join Alex nether", "perm Alex vip", "join Steve");
-        waitFor("Steve", "<p> one");
-        waitFor("console", "sort <p> one 2");
-        String two = "§7 ======== §r<p> §7 ======== §r\na\nb\n§7 ======== §r<p> §7 ======== §r";
+        waitFor("Steve", "<p> one $1");
+        waitFor("console", "sort <p> one $1 2");
+        String two = "§7 ======== §r<p> §7 ======== §r\na\n$b\n§7 ======== §r<p> §7 ======== §r";
         waitFor("Alex", two);
         waitFor("console", "all " + two + " 1 CHAT PERMISSION vip");
         waitFor("Alex title", "hi %player_name% there");

@@ -1,7 +1,9 @@
 // Part of a stand-in for the Bukkit/Paper server API, not the real server (see README.md).
 package org.bukkit.entity;
 
-public interface Damageable extends Entity {
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface Damageable extends Entity, ProjectileSource {
 
     String getName();
 

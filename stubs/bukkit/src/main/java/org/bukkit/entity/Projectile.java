@@ -1,7 +1,9 @@
 // Part of a stand-in for the Bukkit/Paper server API, not the real server (see README.md).
 package org.bukkit.entity;
 
+import org.bukkit.projectiles.ProjectileSource;
+
 public interface Projectile extends Entity {
 
-    Entity getShooter();
+    ProjectileSource getShooter();
 }

@@ -48,11 +48,10 @@ public class AutoBroadcast extends PluginCommand {
         String[] params = param.split("-");
 
         for (String p : params) {
-            // Flags are matched with contains, in this order. The first keyword found anywhere in
-            // a segment decides which flag it sets.
-            if (p.contains("id")) {
+            // A segment sets the flag whose keyword it starts with, so a value may hold a keyword.
+            if (p.startsWith("id")) {
                 id=p.replaceFirst("id","").trim();
-            } else if (p.contains("messages")) {
+            } else if (p.startsWith("messages")) {
                 p = p.replaceFirst("messages","").trim();
 
                 String[] mess = p.split(" ");
@@ -61,7 +60,7 @@ public class AutoBroadcast extends PluginCommand {
                 // bye" gives "hi all" and "bye".
                 messages=Arrays.stream(mess).map(m->m.replaceAll("_"," ")).collect(Collectors.toList());
 
-            } else if (p.contains("seconds")) {
+            } else if (p.startsWith("seconds")) {
                 p = p.replaceFirst("seconds","");
                 try {
                     seconds= Integer.parseInt(p.trim());
@@ -69,7 +68,7 @@ public class AutoBroadcast extends PluginCommand {
                     sender.sendMessage(prefix+"seconds need number");
                     return;
                 }
-            } else if (p.contains("objetive")) {
+            } else if (p.startsWith("objetive")) {
                 p = p.replaceFirst("objetive","").trim();
 
                 // The check ignores case, but the value is stored as the user typed it.
@@ -78,7 +77,7 @@ public class AutoBroadcast extends PluginCommand {
                     return;
                 }
                 objetive=p;
-            } else if (p.contains("type")) {
+            } else if (p.startsWith("type")) {
                 p = p.replaceFirst("type","").trim();
 
                 if (!Arrays.stream(Type.values()).map(Enum::name).collect(Collectors.toList()).contains(p.toUpperCase())) {
@@ -87,11 +86,11 @@ public class AutoBroadcast extends PluginCommand {
                 }
 
                 type = p;
-            } else if (p.contains("args")) {
+            } else if (p.startsWith("args")) {
                 p = p.replaceFirst("args","").trim();
                 argu=p;
 
-            } else if (p.contains("debug")) {
+            } else if (p.startsWith("debug")) {
                 p = p.replaceFirst("debug","").trim();
 
                 if (!Arrays.stream(Debug.values()).map(Enum::name).collect(Collectors.toList()).contains(p.toUpperCase())) {
@@ -120,7 +119,7 @@ public class AutoBroadcast extends PluginCommand {
             config.saveConfig();
             config.reloadConfig();
 
-            if (config.getConfig().get("autobroadcast."+id+"type")!=null) {
+            if (config.getConfig().get("autobroadcast."+id+".type")!=null) {
                 sender.sendMessage(prefix+"You override config");
                 LujoBroadcast.getInstace().getAutoBroad().reloadOne(id);
             }

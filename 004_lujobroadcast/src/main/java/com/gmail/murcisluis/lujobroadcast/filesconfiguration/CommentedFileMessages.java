@@ -36,7 +36,7 @@ public class CommentedFileMessages {
 			langDirectory.mkdir();
 		for (File fileEntry : langDirectory.listFiles()) {
             if (!fileEntry.getName().contains("yml")) continue;
-            else if (fileEntry.getName().contains("lang-es.") || fileEntry.getName().contains("en")) continue;
+            else if (fileEntry.getName().contains("lang-es.") || fileEntry.getName().contains("lang-en.")) continue;
             else message.put(fileEntry.getName(), YamlConfiguration.loadConfiguration(fileEntry));
 		}
 		// Runs after the scan, so the bundled files' entries replace any scanned entry with the

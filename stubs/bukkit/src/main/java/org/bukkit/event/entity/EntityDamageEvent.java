@@ -6,7 +6,7 @@ import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event {
 
-    public enum DamageCause { ENTITY_ATTACK, PROJECTILE }
+    public enum DamageCause { ENTITY_ATTACK, ENTITY_EXPLOSION, PROJECTILE }
 
     private final Entity entity;
     private final DamageCause cause;
