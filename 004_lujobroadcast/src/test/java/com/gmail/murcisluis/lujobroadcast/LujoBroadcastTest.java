@@ -72,6 +72,7 @@ class LujoBroadcastTest {
     @Test
     void broadcastNeedsItsPermission() throws Exception {
         start(null, false, "join Alex", "perm Alex lujo.broadcast", "join Steve");
+        waitFor("console", "§7[AutoBroadcast] CHAT to 2 players (GLOBAL none): §6[LujoBroadcast] §r§aWelcome, %player_name%!");
         server.type("broadcast hello &aall");
         for (String who : List.of("Alex", "Steve", "console")) {
             assertEquals("§6[LujoBroadcast] §rhello §aall", server.last(who));
@@ -108,6 +109,7 @@ class LujoBroadcastTest {
         waitFor("Alex", "§6[LujoBroadcast] §rhide");
         server.type("autobroadcast -id plain -messages seek");
         waitFor("Alex", "§6[LujoBroadcast] §rseek");
+        waitFor("console", "§6[LujoBroadcast] §rseek");
 
         List<String> wrong = List.of("-id x -messages a -seconds soon", "seconds need number",
                 "-id x -messages a -type LOUD", "type need CHAT,TITLE,ACTION_BAR",
@@ -126,13 +128,14 @@ class LujoBroadcastTest {
     void helpListsTheSubcommandsAndReloadRestartsTheTimers() throws Exception {
         start("prefix: ''\nautobroadcast:\n  tick: {messages: [tick], seconds: 1}\n", false, "join Alex");
         server.type("lujobroadcast help");
-        assertTrue(server.last("console").lines().collect(Collectors.toList()).containsAll(List.of("help : ", "reload : Reload LujoBroadcast",
-                "broadcast : Send to all players message", "autobroadcast : Add autobroadcast whit params")), server.last("console"));
+        // The tick timer may print after the help text, so it is looked for among all console texts.
+        assertTrue(server.got("console").stream().anyMatch(text -> text.lines().collect(Collectors.toList()).containsAll(List.of("help : ", "reload : Reload LujoBroadcast",
+                "broadcast : Send to all players message", "autobroadcast : Add autobroadcast whit params"))), server.got("console").toString());
 
         waitFor("Alex", "tick");
         Files.writeString(configFile(), "prefix: ''\nautobroadcast:\n  tock: {messages: [tock], seconds: 1}\n");
         server.type("lujobroadcast reload");
-        assertEquals("Reload complete!", server.last("console"));
+        assertTrue(server.got("console").contains("Reload complete!"));
         waitFor("Alex", "tock");
         long ticks = server.got("Alex").stream().filter("tick"::equals).count();
         Thread.sleep(1500);
