@@ -116,14 +116,10 @@ class ChatDamagerIndicatorTest {
 		assertTrue(server.got("Steve").isEmpty(), "Steve has no permission");
 	}
 
-	Player online(String name) {
-		return server.getOnlinePlayers().stream().filter(player -> player.getName().equals(name)).findFirst().get();
-	}
-
 	@Test
 	void damagersThatAreNoMobStillGiveNotices() {
-		Player alex = online("Alex");
-		Player steve = online("Steve");
+		Player alex = server.onlinePlayer("Alex");
+		Player steve = server.onlinePlayer("Steve");
 		server.getPluginManager().callEvent(new EntityDamageByEntityEvent((Projectile) () -> steve, alex, DamageCause.PROJECTILE, 2));
 		assertTrue(server.last("Alex").endsWith("Steve hit Alex for 2.00 (PROJECTILE): health 18.00/20.0"), "a snowball names its thrower");
 		server.getPluginManager().callEvent(new EntityDamageByEntityEvent((Arrow) () -> new ProjectileSource() { }, alex, DamageCause.PROJECTILE, 2));

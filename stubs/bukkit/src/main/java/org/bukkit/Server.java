@@ -246,7 +246,7 @@ public class Server {
         return players.computeIfAbsent(name, Player::new);
     }
 
-    private Player onlinePlayer(String name) {
+    public Player onlinePlayer(String name) {
         Player player = players.get(name);
         if (!online.contains(player)) {
             throw new IllegalArgumentException(name + " is not online");
