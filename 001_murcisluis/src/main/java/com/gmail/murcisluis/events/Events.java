@@ -43,15 +43,15 @@ public class Events implements Listener{
     	try {
 	    	double damage =  event.getDamage();
 	    	cadena = cadena.replaceAll("%damage%", String.format("%.2f", damage));
-	    	cadena = cadena.replaceAll("%player_name%", player.getName()+"");
+	    	cadena = cadena.replaceAll("%player_name%", player.getName());
 	    	cadena = cadena.replaceAll("%player_health%", String.format("%.2f", player.getHealth()-damage));
 	    	// Max health is printed unformatted, e.g. "20.0".
-	    	cadena = cadena.replaceAll("%player_max_health%", ((Damageable)player).getMaxHealth()+"");
+	    	cadena = cadena.replaceAll("%player_max_health%", player.getMaxHealth()+"");
 	    	cadena = cadena.replaceAll("%entity_health%", String.format("%.2f", ((Damageable)entity).getHealth()-damage));
 	    	cadena = cadena.replaceAll("%entity_max_health%",((Damageable)entity).getMaxHealth()+"");
 	    	cadena = cadena.replace("%entity_name%", ((Damageable)entity).getName()+"");
 	    	cadena = cadena.replaceAll("%cause_damage%", event.getCause()+"");
-    	} catch (NullPointerException | ClassCastException npe) {
+    	} catch (NullPointerException | ClassCastException e) {
 			System.out.println("Error in read lang.yml");
 		}
     	return cadena;
@@ -87,8 +87,8 @@ public class Events implements Listener{
 			  // For projectiles the shooter is named, not the arrow, unless it is no entity (a
 			  // dispenser).
 			  if (event.getDamager() instanceof Projectile) {
-				  Projectile projectile1 = (Projectile) event.getDamager();
-				  entity = projectile1.getShooter() instanceof Entity ? (Entity) projectile1.getShooter() : projectile1;
+				  Projectile projectile = (Projectile) event.getDamager();
+				  entity = projectile.getShooter() instanceof Entity ? (Entity) projectile.getShooter() : projectile;
 			  }else {
 				  entity = event.getDamager();
 			  }

@@ -91,12 +91,10 @@ public class ComandoPrincipal implements CommandExecutor {
 				if (args[0].equalsIgnoreCase("help")) {
 
 					if (player.hasPermission("ChatDamagerIndicator.use") || player.isOp()) {
-						player.sendMessage(new StringBuilder().append(messages("lang.message-help-head")).append("\n")
-								.append(messages("lang.message-help-subhead")).append("\n")
-								.append("/ChatDamagerIndicator version").append("\n")
-								.append("/ChatDamagerIndicator config [take-damage/cast-damage] [on/off]").append("\n")
-								.append("/ChatDamagerIndicator reload").append("\n")
-								.append(messages("lang.message-help-foot")).toString());
+						player.sendMessage(messages("lang.message-help-head") + "\n"
+								+ messages("lang.message-help-subhead") + "\n" + "/ChatDamagerIndicator version"
+								+ "\n" + "/ChatDamagerIndicator config [take-damage/cast-damage] [on/off]" + "\n"
+								+ "/ChatDamagerIndicator reload" + "\n" + messages("lang.message-help-foot"));
 
 						checked = true;
 					}

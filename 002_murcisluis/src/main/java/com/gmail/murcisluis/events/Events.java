@@ -50,13 +50,13 @@ public class Events implements Listener {
 
 			cadena = cadena.replaceAll("%damage%", String.format("%.2f", damage));
 
-			cadena = cadena.replaceAll("%player_name%", player.getName() + "");
+			cadena = cadena.replaceAll("%player_name%", player.getName());
 
 			cadena = cadena.replaceAll("%player_health%",
 					String.format("%.2f", player.getHealth() - damage));
 
 			cadena = cadena.replaceAll("%player_max_health%",
-					((Damageable)player).getMaxHealth() + "");
+					player.getMaxHealth() + "");
 
 			cadena = cadena.replaceAll("%entity_health%",
 					String.format("%.2f", ((Damageable) entity).getHealth() - damage));
@@ -70,7 +70,7 @@ public class Events implements Listener {
 			cadena = cadena.replaceAll("%cause_damage%",
 					event.getCause() + "");
 
-		} catch (NullPointerException | ClassCastException npe) {
+		} catch (NullPointerException | ClassCastException e) {
 			System.out.println("Error in lang.yml");
 			System.out.println("The rute is bad");
 		}
