@@ -11,7 +11,7 @@ public class AutoBroad  {
     HashMap<String, TaskBroadcast> broadcast;
 
     public void onEnable() {
-        CommentedFileConfig config = LujoBroadcast.getInstace().getCConfig();
+        CommentedFileConfig config = LujoBroadcast.getInstance().getCConfig();
 
         broadcast = new HashMap<>();
         for (String i : config.getConfig().getConfigurationSection("autobroadcast").getKeys(false)) {
@@ -20,7 +20,7 @@ public class AutoBroad  {
             broadcast.put(i, new TaskBroadcast(i));
             // Seconds are turned into server ticks at 20 per second, so the default of 60 gives
             // 1200 ticks. A delay of 0 makes the first broadcast fire right away.
-            broadcast.get(i).runTaskTimerAsynchronously(LujoBroadcast.getInstace(), 0L, config.getConfig().getInt(base+".seconds",60)*20);
+            broadcast.get(i).runTaskTimerAsynchronously(LujoBroadcast.getInstance(), 0L, config.getConfig().getInt(base+".seconds",60)*20);
 
         }
     }
@@ -45,11 +45,11 @@ public class AutoBroad  {
         if (broadcast.get(i) != null) {
             broadcast.get(i).cancel();
         }
-        CommentedFileConfig config = LujoBroadcast.getInstace().getCConfig();
+        CommentedFileConfig config = LujoBroadcast.getInstance().getCConfig();
         String base = String.format("autobroadcast.%s",i);
 
         broadcast.put(i, new TaskBroadcast(i));
-        broadcast.get(i).runTaskTimerAsynchronously(LujoBroadcast.getInstace(), 0L, config.getConfig().getInt(base+".seconds",60)*20);
+        broadcast.get(i).runTaskTimerAsynchronously(LujoBroadcast.getInstance(), 0L, config.getConfig().getInt(base+".seconds",60)*20);
 
     }
 

@@ -26,7 +26,7 @@ import org.reflections.Reflections;
 
 /**
  * Plugin entry point. It keeps a static instance that the commands and AutoBroad reach through
- * getInstace().
+ * getInstance().
  */
 public final class LujoBroadcast extends JavaPlugin {
 
@@ -44,7 +44,7 @@ public final class LujoBroadcast extends JavaPlugin {
     @Override
     public void onEnable() {
         // This must be set first, because every later step and AutoBroad.onEnable read the plugin
-        // through getInstace().
+        // through getInstance().
         instance = this;
 
         // The config must be loaded before commands and autobroadcasts, since AutoBroad reads the
@@ -54,11 +54,11 @@ public final class LujoBroadcast extends JavaPlugin {
         enableCommands();
 
         // isPlaceholder() only reports this check, which is made once per enable.
-        checkPlaceholcerApi();
+        checkPlaceholderApi();
 
         enableAutoBroadcast();
 
-        enableUpdateChecher();
+        enableUpdateChecker();
 
         enableListener();
 
@@ -68,7 +68,7 @@ public final class LujoBroadcast extends JavaPlugin {
         Bukkit.getServer().getPluginManager().registerEvents(new JoinEvent(),this);
     }
 
-    private void enableUpdateChecher() {
+    private void enableUpdateChecker() {
         updateChecker = new UpdateChecker();
         updateChecker.updateChecker(Bukkit.getConsoleSender());
     }
@@ -120,7 +120,7 @@ public final class LujoBroadcast extends JavaPlugin {
         config = new CommentedFileConfig("config.yml",this);
     }
 
-    private void checkPlaceholcerApi() {
+    private void checkPlaceholderApi() {
         placeholder = Bukkit.getPluginManager().getPlugin("PlaceholderAPI")!=null;
 
         if (placeholder) {
@@ -249,7 +249,7 @@ public final class LujoBroadcast extends JavaPlugin {
         }
     }
 
-    public static LujoBroadcast getInstace() {
+    public static LujoBroadcast getInstance() {
         return instance;
     }
 

@@ -28,7 +28,7 @@ public class AutoBroadcast extends PluginCommand {
     @Override
     public void execute(CommandSender sender, String[] args) {
 
-        CommentedFileConfig config = LujoBroadcast.getInstace().getCConfig();
+        CommentedFileConfig config = LujoBroadcast.getInstance().getCConfig();
 
         String prefix = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("prefix"));
 
@@ -121,7 +121,7 @@ public class AutoBroadcast extends PluginCommand {
 
             if (config.getConfig().get("autobroadcast."+id+".type")!=null) {
                 sender.sendMessage(prefix+"You override config");
-                LujoBroadcast.getInstace().getAutoBroad().reloadOne(id);
+                LujoBroadcast.getInstance().getAutoBroad().reloadOne(id);
             }
 
             sender.sendMessage(prefix+"Complete!");

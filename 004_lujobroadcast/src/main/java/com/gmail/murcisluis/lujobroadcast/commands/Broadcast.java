@@ -19,7 +19,7 @@ public class Broadcast extends PluginCommand {
 
     @Override
     public void execute(final CommandSender sender, String[] args) {
-        CommentedFileConfig config = LujoBroadcast.getInstace().getCConfig();
+        CommentedFileConfig config = LujoBroadcast.getInstance().getCConfig();
         String prefix = ChatColor.translateAlternateColorCodes('&',config.getConfig().getString("prefix"));
 
         if (args.length==0) {
@@ -35,7 +35,7 @@ public class Broadcast extends PluginCommand {
 
         // This is always a global chat send with PLAYER debug, so the console sees only the raw
         // message. The console is passed as sender.
-        LujoBroadcast.getInstace().sendBroadcast(Bukkit.getConsoleSender(), Objetive.GLOBAL,Debug.PLAYER,Type.CHAT,null,prefix+m);
+        LujoBroadcast.getInstance().sendBroadcast(Bukkit.getConsoleSender(), Objetive.GLOBAL,Debug.PLAYER,Type.CHAT,null,prefix+m);
 
     }
 

@@ -13,8 +13,8 @@ public class Reload extends PluginCommand {
         sender.sendMessage("Stoping plugin...");
         // Disabling and then enabling runs onDisable, which cancels the timers, and then a full
         // onEnable with the config read again.
-        Bukkit.getServer().getPluginManager().disablePlugin(LujoBroadcast.getInstace());
-        Bukkit.getServer().getPluginManager().enablePlugin(LujoBroadcast.getInstace());
+        Bukkit.getServer().getPluginManager().disablePlugin(LujoBroadcast.getInstance());
+        Bukkit.getServer().getPluginManager().enablePlugin(LujoBroadcast.getInstance());
         sender.sendMessage("Reload complete!");
     }
 

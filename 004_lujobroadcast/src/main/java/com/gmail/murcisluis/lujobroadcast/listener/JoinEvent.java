@@ -13,6 +13,6 @@ public class JoinEvent implements Listener {
         Player p = e.getPlayer();
         // Only holders of the admin permission or operators get the update check on join.
         if (p.hasPermission("lujobroadcast.admin") || p.isOp())
-            LujoBroadcast.getInstace().getUpdateChecker().updateChecker(p);
+            LujoBroadcast.getInstance().getUpdateChecker().updateChecker(p);
     }
 }

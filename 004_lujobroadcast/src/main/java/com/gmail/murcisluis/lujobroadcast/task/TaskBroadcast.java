@@ -26,7 +26,7 @@ public class TaskBroadcast extends BukkitRunnable {
     @Override
     public void run() {
         // Settings are read on every run rather than kept in the task.
-        CommentedFileConfig config = LujoBroadcast.getInstace().getCConfig();
+        CommentedFileConfig config = LujoBroadcast.getInstance().getCConfig();
         String prefix = config.getConfig().getString("prefix");
         String base = String.format("autobroadcast.%s", name);
         List<String> messages = config.getConfig().getStringList(base + ".messages");
@@ -54,6 +54,6 @@ public class TaskBroadcast extends BukkitRunnable {
             messagesC = messages.stream().map(m -> ChatColor.translateAlternateColorCodes('&', prefix+m)).collect(Collectors.joining("\n"));
 
         // Always sent with the console as sender.
-        LujoBroadcast.getInstace().sendBroadcast(Bukkit.getConsoleSender(), objetive, debug, type, args, messagesC);
+        LujoBroadcast.getInstance().sendBroadcast(Bukkit.getConsoleSender(), objetive, debug, type, args, messagesC);
     }
 }

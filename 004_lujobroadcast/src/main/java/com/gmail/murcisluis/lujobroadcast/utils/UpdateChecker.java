@@ -16,8 +16,8 @@ import org.bukkit.command.CommandSender;
 public class UpdateChecker {
 
     public void updateChecker(CommandSender sender) {
-        String version = LujoBroadcast.getInstace().getDescription().getVersion();
-        String url = LujoBroadcast.getInstace().getCConfig().getConfig().getString("update-url", "");
+        String version = LujoBroadcast.getInstance().getDescription().getVersion();
+        String url = LujoBroadcast.getInstance().getCConfig().getConfig().getString("update-url", "");
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8))) {
             String latest = reader.readLine();
             if (latest == null) {
