@@ -34,7 +34,7 @@ public class Events implements Listener{
      * Health placeholders show health after the hit, since the damage event fires before damage is
      * applied: health 20 and damage 3.5 give "16.50".
      */
-    private String generarteString (String rute , EntityDamageEvent event,Player player,Entity entity) {
+    private String generateString (String rute , EntityDamageEvent event,Player player,Entity entity) {
     	String cadena = messages.getString("Prefix")+" "+messages.getString(rute);
     	cadena = ChatColor.translateAlternateColorCodes('&', cadena);
     	
@@ -94,7 +94,7 @@ public class Events implements Listener{
 			  }
 				
 			  if ((player.hasPermission("ChatDamagerIndicator.use") || player.isOp()) && config.getBoolean("Players."+player.getUniqueId()+".take-damage")) {
-				  player.sendMessage(generarteString("Notification.take-damage",event,player,entity));
+				  player.sendMessage(generateString("Notification.take-damage",event,player,entity));
 			  }
 		  }
       }
@@ -119,7 +119,7 @@ public class Events implements Listener{
     			GenerateUserData(player);
     	    } 
         	if ((player.hasPermission("ChatDamagerIndicator.use") || player.isOp()) && config.getBoolean("Players."+player.getUniqueId()+".cast-damage")) {
-        		player.sendMessage(generarteString("Notification.cast-damage",event,player,event.getEntity()));
+        		player.sendMessage(generateString("Notification.cast-damage",event,player,event.getEntity()));
         	}
 	
         }

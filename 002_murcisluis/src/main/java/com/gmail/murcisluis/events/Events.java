@@ -26,7 +26,7 @@ public class Events implements Listener {
 		this.config = plugin.getConfig();
 	}
 
-	private String generarteString(String rute, EntityDamageByEntityEvent event, Player player, boolean damager) {
+	private String generateString(String rute, EntityDamageByEntityEvent event, Player player, boolean damager) {
 
 		String cadena = messages.getString("Prefix") + " " + messages.getString(rute);
 		cadena = ChatColor.translateAlternateColorCodes('&', cadena);
@@ -109,7 +109,7 @@ public class Events implements Listener {
 			if (player.hasPermission("ChatDamagerIndicator.use") || player.isOp()) {
 				if (config.getBoolean("Players." + player.getUniqueId() + ".take-damage")) {
 
-					player.sendMessage(generarteString("Notification.take-damage", event, player, true));
+					player.sendMessage(generateString("Notification.take-damage", event, player, true));
 				}
 			}
 
@@ -142,7 +142,7 @@ public class Events implements Listener {
 
 			if (player.hasPermission("ChatDamagerIndicator.use") || player.isOp()) {
 				if (config.getBoolean("Players." + player.getUniqueId() + ".cast-damage")) {
-					player.sendMessage(generarteString("Notification.cast-damage", event, player, false));
+					player.sendMessage(generateString("Notification.cast-damage", event, player, false));
 				}
 			}
 
